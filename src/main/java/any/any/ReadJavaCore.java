@@ -13,9 +13,9 @@ public class ReadJavaCore
    private   static final String   CURTHREAD_TAG = "1XMCURTHDINFO";
    private   static final String   ALLTHREAD_TAG = "1XMTHDINFO";
 
-   private static String   CurrentThread       = "";
-   private static long      HeapFree        = 0;
-   private static long      HeapAllocated        = 0;
+   private String   CurrentThread       = "";
+   private long      HeapFree        = 0;
+   private long      HeapAllocated        = 0;
 
 /* ----------------------------------------------------------------------------
  * ReadJavaCore
@@ -84,8 +84,8 @@ public void ReadCoreFile( String fileName )
    {
    try
       {
-      // Any exception here is caught below. Values already found are kept, and unfound ones keep
-      // their earlier contents.
+      // Any exception here is caught below. Values already found are kept, and unfound ones stay
+      // at 0, 0 and "".
       BufferedReader in = new BufferedReader( new InputStreamReader(new FileInputStream(fileName)) );
       String   tempBuffer;
       
