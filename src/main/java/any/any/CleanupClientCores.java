@@ -146,7 +146,7 @@ private Vector cleanDirectory( File clientDirectory )
       {
       e.printStackTrace();
       log("Exiting due to unrecoverable error. " + e.toString() );
-      returnVector.addElement( new String [] { e.toString(), "", "" } );
+      returnVector.addElement( new String [] { e.toString(), "", "", "", "", "" } );
       }
 
    return( returnVector );

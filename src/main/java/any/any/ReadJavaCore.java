@@ -82,11 +82,10 @@ public String getHeapAllocated()
  * ------------------------------------------------------------------------- */
 public void ReadCoreFile( String fileName )
    {
-   try
+   try ( BufferedReader in = new BufferedReader( new InputStreamReader(new FileInputStream(fileName)) ) )
       {
-      // Any exception here is caught below. Values already found are kept, and unfound ones stay
-      // at 0, 0 and "".
-      BufferedReader in = new BufferedReader( new InputStreamReader(new FileInputStream(fileName)) );
+      // Any exception here closes the file and is caught below. Values already found are kept,
+      // and unfound ones stay at 0, 0 and "".
       String   tempBuffer;
       
       // Skip the first character of the file
@@ -128,8 +127,6 @@ public void ReadCoreFile( String fileName )
                }
             }
          }
-         
-      in.close();
       }
    catch (Exception e)
       {
