@@ -14,7 +14,6 @@ public class CleanupClientCores extends Collector
 {
 private static final String   HEAPDUMP     = "HEAPDUMP";
 private static final String   JAVACORE     = "JAVACORE";
-private static final int      MAXSUBSTR    = 7;
 private static final String   CLEANUP_LOG  = "cleanclientcores.log";
 private static final int      RELEASE = 1;
 
@@ -93,7 +92,6 @@ private Vector cleanDirectory( File clientDirectory )
          boolean  heapdumpFile = false;
          boolean  javacoreFile = false;
          String   currentThread = "", heapFree = "", heapAlloc = "";
-         File     fFile = null;
 
          log("Processing  file: " + coreFiles[i]);
          // The prefix test ignores case, so "javacore..." and "HeapDump..." both match. Any entry
@@ -196,7 +194,6 @@ public Message execute()
       // ---Specify collector-specific logic here.
       final File    pureviewDirectory = new File( "." );
       final File    logFile = new File(CLEANUP_LOG);
-      String [] returnVector = new String [3];
       
       // Deleted before the first log call, so the log holds only the current run.
       if ( logFile.exists() )
